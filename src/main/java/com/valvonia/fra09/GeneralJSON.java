@@ -1,0 +1,126 @@
+package com.valvonia.fra09;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class GeneralJSON {
+
+	/**
+	 * Blocks the calling thread until the worker thread calls notify. Returns null when the
+	 * request or the read failed, because the result is never set then.
+	 */
+	public String getJson(String urlToBeHit){
+		
+		String jsonString = null;
+		GetJsonFromServer getJsonFromServer = new GetJsonFromServer(urlToBeHit);
+		getJsonFromServer.start();
+		// The monitor is the worker object itself, which is the same lock run() holds while it
+		// does the request.
+		synchronized (getJsonFromServer) {
+			try {
+				getJsonFromServer.wait();
+			} catch (Exception e) { }
+		}
+		jsonString = getJsonFromServer.getJsonString();
+		return jsonString;
+	}
+	
+	
+	private class GetJsonFromServer extends Thread {
+
+		private String jsonString = null;
+		private String url;
+
+		public GetJsonFromServer() {
+
+		}
+
+		public GetJsonFromServer(String urlFromWhereJsonReturns) {
+			
+			setUrl(urlFromWhereJsonReturns);
+		}
+
+		@Override
+		public void run() {
+			super.run();
+			// The lock is held for the whole request, so the result is set before notify wakes the
+			// caller.
+			synchronized (this) {
+				HttpClient client = new DefaultHttpClient();
+				try {
+					URI uri = new URI(getUrl());
+					HttpGet requestToInstagram = new HttpGet();
+					requestToInstagram.setURI(uri);
+					HttpResponse dataComingFromJason = client
+							.execute(requestToInstagram);
+					// An inner-class instance needs an enclosing instance. This spare object
+					// exists only for that, and it leaves this thread's url and result untouched.
+					GetJsonFromServer outerClassObject = new GetJsonFromServer();
+					GetJsonFromServer.GetJsonString getJason = outerClassObject.new GetJsonString();
+					String jsonString = getJason
+							.getJsonString(dataComingFromJason);
+					setJsonString(jsonString);
+				} catch (URISyntaxException e) {
+					e.printStackTrace();
+				} catch (ClientProtocolException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				} finally {
+					// wake the waiting caller even when the request failed
+					notify();
+				}
+			}
+		}
+
+		public String getJsonString() {
+
+			return jsonString;
+		}
+
+		public void setJsonString(String jsonString) {
+
+			this.jsonString = jsonString;
+		}
+
+		protected class GetJsonString {
+
+			/**
+			 * Reads the whole body line by line and appends the platform separator after every
+			 * line, the last one included. For example, "a\nb" becomes "a\nb\n".
+			 */
+			public String getJsonString(HttpResponse dataComingFromJason)
+					throws IllegalStateException, IOException {
+				StringBuffer buffer = new StringBuffer("");
+				BufferedReader reader = null;
+				reader = new BufferedReader(new InputStreamReader(
+						dataComingFromJason.getEntity().getContent()));
+				String line = "";
+				String nl = System.getProperty("line.separator");
+				while ((line = reader.readLine()) != null) {
+					buffer.append(line + nl);
+				}
+				reader.close();
+				String jsonString = buffer.toString();
+				return jsonString;
+			}
+		}
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
+	}
+}
