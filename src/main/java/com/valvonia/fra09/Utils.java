@@ -228,10 +228,11 @@ public class Utils {
 	}
 	
 	/**
-	 * Only builds the request URL. No request is made here.
+	 * Only builds the request URL. No request is made here. The system property weather.url
+	 * replaces the server's base, http://weather.example.
 	 */
 	public static String getWeatherInfo(double latitude, double longitude) {
-		String url = "http://weather.example/WeatherForecast.php?queryid=1&latitude=" + latitude + "&longitude=" + longitude;
+		String url = System.getProperty("weather.url", "http://weather.example") + "/WeatherForecast.php?queryid=1&latitude=" + latitude + "&longitude=" + longitude;
 		return url;
 	}
 }

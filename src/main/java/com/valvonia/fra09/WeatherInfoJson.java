@@ -69,7 +69,8 @@ public class WeatherInfoJson extends GeneralJSON {
 				weatherList.add(weatherInformation);
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | NullPointerException e) {
+			// A failed request gives null instead of JSON, which JSONArray does not take.
 			e.printStackTrace();
 		}
 		return weatherList;
