@@ -203,7 +203,7 @@ public class Utils {
 	}
 
 	/**
-	 * Formats the current time as hh:mm:ss, parses it back, then formats it with hour, minute and
+	 * Formats the current time as HH:mm:ss, parses it back, then formats it with hour, minute and
 	 * amPm joined directly, e.g. "hh", ":mm", " a".
 	 */
 	@SuppressLint("SimpleDateFormat")
@@ -212,7 +212,7 @@ public class Utils {
 		String requiredTime = "";
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat regularDateFormate = new SimpleDateFormat(
-				"hh:mm:ss");
+				"HH:mm:ss");
 		String strDate = regularDateFormate.format(c.getTime());
 		StringTokenizer tk = new StringTokenizer(strDate);
 		String time = tk.nextToken();
