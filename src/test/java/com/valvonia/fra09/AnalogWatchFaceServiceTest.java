@@ -30,7 +30,7 @@ public class AnalogWatchFaceServiceTest {
 
     /** The last frame's bitmaps, then its texts, each as [TEXT] on its own line. */
     private String drawn() {
-        ShadowCanvas canvas = Shadow.extract(surface.canvas);
+        ShadowCanvas canvas = canvas();
         StringBuilder drawn = new StringBuilder(ShadowCanvas.visualize(surface.canvas));
         for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
             drawn.append("\n[").append(canvas.getDrawnTextEvent(i).text).append(']');
@@ -107,29 +107,30 @@ public class AnalogWatchFaceServiceTest {
         assertEquals(before, drawn());
     }
 
+    /** The frames drawn while the clock moves on 100 ms. */
+    private int framesIn100Ms() {
+        int frames = surface.frames;
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return surface.frames - frames;
+    }
+
     @Test
     public void framesRepeatOnlyWhileVisibleAndInteractive() {
         CanvasWatchFaceService.Engine engine = start(surface, true);
         ShadowLooper.idleMainLooper();
-        int frames = surface.frames;
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertTrue(surface.frames - frames >= 5);
+        assertTrue(framesIn100Ms() >= 5);
 
         engine.onAmbientModeChanged(true);
-        frames = surface.frames;
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals(frames, surface.frames);
+        assertEquals(0, framesIn100Ms());
+        int frames = surface.frames;
         engine.onTimeTick();
         assertEquals(frames + 1, surface.frames);
 
         engine.onAmbientModeChanged(false);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertTrue(surface.frames - frames >= 5);
+        assertTrue(framesIn100Ms() >= 5);
 
         engine.onVisibilityChanged(false);
-        frames = surface.frames;
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals(frames, surface.frames);
+        assertEquals(0, framesIn100Ms());
     }
 
     @Test
