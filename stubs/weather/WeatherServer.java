@@ -41,15 +41,8 @@ public class WeatherServer {
                 String[] nameValue = pair.split("=", 2);
                 query.put(nameValue[0], nameValue.length < 2 ? "" : URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8));
             }
-            double latitude;
-            double longitude;
-            try {
-                latitude = Double.parseDouble(query.get("latitude"));
-                longitude = Double.parseDouble(query.get("longitude"));
-            } catch (NullPointerException | NumberFormatException e) {
-                latitude = Double.NaN;
-                longitude = Double.NaN;
-            }
+            double latitude = number(query.get("latitude"));
+            double longitude = number(query.get("longitude"));
             if (!Double.isFinite(latitude) || !Double.isFinite(longitude)) {
                 answer(exchange, 400, "text/plain", "latitude and longitude must be given as numbers\n");
                 return;
@@ -68,6 +61,15 @@ public class WeatherServer {
         });
         server.start();
         return server;
+    }
+
+    /** The number a query value gives, or NaN where it is missing or not a number. */
+    private static double number(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NullPointerException | NumberFormatException e) {
+            return Double.NaN;
+        }
     }
 
     /** The angle between two places seen from the earth's centre, in radians. */
