@@ -526,12 +526,14 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
         @Override
         public void onDestroy() {
-            super.onDestroy();
-
+            unregisterReceiver();
             context.unregisterReceiver(this.mBatInfoReceiver);
             if (mApiClient != null) {
                 mApiClient.unregisterConnectionCallbacks(this);
-
+                if (mApiClient.isConnected()) {
+                    Wearable.MessageApi.removeListener(mApiClient, this);
+                }
+                mApiClient.disconnect();
             }
 
             super.onDestroy();
@@ -634,6 +636,10 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
                 // Fields: lightTheme@weather@temperature@handColor@mailCount
                 String[] part=recievedString.split("@");
+                // A payload with fewer than five fields is ignored.
+                if(part.length < 5) {
+                    return;
+                }
 
 
 

@@ -15,7 +15,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class GeneralJSON {
 
 	/**
-	 * Blocks the calling thread until the worker thread calls notify. Returns null when the
+	 * Blocks the calling thread until the worker thread has finished. Returns null when the
 	 * request or the read failed, because the result is never set then.
 	 */
 	public String getJson(String urlToBeHit){
@@ -27,7 +27,10 @@ public class GeneralJSON {
 		// does the request.
 		synchronized (getJsonFromServer) {
 			try {
-				getJsonFromServer.wait();
+				// The flag covers a worker that finishes before this thread waits.
+				while (!getJsonFromServer.finished) {
+					getJsonFromServer.wait();
+				}
 			} catch (Exception e) { }
 		}
 		jsonString = getJsonFromServer.getJsonString();
@@ -39,6 +42,7 @@ public class GeneralJSON {
 
 		private String jsonString = null;
 		private String url;
+		private boolean finished = false;
 
 		public GetJsonFromServer() {
 
@@ -76,7 +80,9 @@ public class GeneralJSON {
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
+					client.getConnectionManager().shutdown();
 					// wake the waiting caller even when the request failed
+					finished = true;
 					notify();
 				}
 			}
@@ -106,10 +112,13 @@ public class GeneralJSON {
 						dataComingFromJason.getEntity().getContent()));
 				String line = "";
 				String nl = System.getProperty("line.separator");
-				while ((line = reader.readLine()) != null) {
-					buffer.append(line + nl);
+				try {
+					while ((line = reader.readLine()) != null) {
+						buffer.append(line + nl);
+					}
+				} finally {
+					reader.close();
 				}
-				reader.close();
 				String jsonString = buffer.toString();
 				return jsonString;
 			}

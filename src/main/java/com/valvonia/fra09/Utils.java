@@ -159,8 +159,9 @@ public class Utils {
 	public static void showProgressDialog(Activity activity, String title,
 			String message, boolean isCancalable) {
 		progressDialog = new ProgressDialog(activity);
+		progressDialog.setTitle(title);
 		progressDialog.setMessage(message);
-		progressDialog.setCancelable(false);
+		progressDialog.setCancelable(isCancalable);
 		progressDialog.show();
 	}
 

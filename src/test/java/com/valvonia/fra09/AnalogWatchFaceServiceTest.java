@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.support.wearable.watchface.CanvasWatchFaceService;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -100,8 +103,9 @@ public class AnalogWatchFaceServiceTest {
         engine.invalidate();
         assertDrawn("rain_light", "hour_green_light", "mail_icon_green_light", "[HAIL]");
 
-        // Another path changes nothing.
+        // Another path, or a payload with fewer than five fields, changes nothing.
         message(engine, "/message", "true@RAIN@18 C@greenlight@3");
+        message(engine, "/message", "false@FOG");
         message(engine, "/other", "false@FOG@1 C@bluedark@9");
         engine.invalidate();
         assertEquals(before, drawn());
@@ -134,12 +138,14 @@ public class AnalogWatchFaceServiceTest {
     }
 
     @Test
-    public void destroyLeavesNoReceiverRegistered() {
+    public void destroyLeavesNoReceiverRegisteredAndDisconnects() {
         CanvasWatchFaceService.Engine engine = start(surface, true);
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
 
         engine.onVisibilityChanged(false);
         engine.onDestroy();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
+        GoogleApiClient client = ReflectionHelpers.getField(engine, "mApiClient");
+        assertFalse(client.isConnected() || client.isConnecting());
     }
 }

@@ -68,7 +68,7 @@ public class UtilsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Loading", shadowOf((ProgressDialog) dialog).getMessage().toString());
-        assertFalse(shadowOf(dialog).isCancelable());
+        assertTrue(shadowOf(dialog).isCancelable());
 
         Utils.dismissProgressDialog();
         assertFalse(dialog.isShowing());
