@@ -20,7 +20,6 @@ public class GeneralJSON {
 	 */
 	public String getJson(String urlToBeHit){
 		
-		String jsonString = null;
 		GetJsonFromServer getJsonFromServer = new GetJsonFromServer(urlToBeHit);
 		getJsonFromServer.start();
 		// The monitor is the worker object itself, which is the same lock run() holds while it
@@ -33,8 +32,7 @@ public class GeneralJSON {
 				}
 			} catch (Exception e) { }
 		}
-		jsonString = getJsonFromServer.getJsonString();
-		return jsonString;
+		return getJsonFromServer.getJsonString();
 	}
 	
 	
@@ -43,10 +41,6 @@ public class GeneralJSON {
 		private String jsonString = null;
 		private String url;
 		private boolean finished = false;
-
-		public GetJsonFromServer() {
-
-		}
 
 		public GetJsonFromServer(String urlFromWhereJsonReturns) {
 			
@@ -62,16 +56,10 @@ public class GeneralJSON {
 				HttpClient client = new DefaultHttpClient();
 				try {
 					URI uri = new URI(getUrl());
-					HttpGet requestToInstagram = new HttpGet();
-					requestToInstagram.setURI(uri);
-					HttpResponse dataComingFromJason = client
-							.execute(requestToInstagram);
-					// An inner-class instance needs an enclosing instance. This spare object
-					// exists only for that, and it leaves this thread's url and result untouched.
-					GetJsonFromServer outerClassObject = new GetJsonFromServer();
-					GetJsonFromServer.GetJsonString getJason = outerClassObject.new GetJsonString();
-					String jsonString = getJason
-							.getJsonString(dataComingFromJason);
+					HttpGet request = new HttpGet();
+					request.setURI(uri);
+					HttpResponse response = client.execute(request);
+					String jsonString = new GetJsonString().getJsonString(response);
 					setJsonString(jsonString);
 				} catch (URISyntaxException e) {
 					e.printStackTrace();
@@ -104,13 +92,12 @@ public class GeneralJSON {
 			 * Reads the whole body line by line and appends the platform separator after every
 			 * line, the last one included. For example, "a\nb" becomes "a\nb\n".
 			 */
-			public String getJsonString(HttpResponse dataComingFromJason)
+			public String getJsonString(HttpResponse response)
 					throws IllegalStateException, IOException {
 				StringBuffer buffer = new StringBuffer("");
-				BufferedReader reader = null;
-				reader = new BufferedReader(new InputStreamReader(
-						dataComingFromJason.getEntity().getContent()));
-				String line = "";
+				BufferedReader reader = new BufferedReader(new InputStreamReader(
+						response.getEntity().getContent()));
+				String line;
 				String nl = System.getProperty("line.separator");
 				try {
 					while ((line = reader.readLine()) != null) {
@@ -119,8 +106,7 @@ public class GeneralJSON {
 				} finally {
 					reader.close();
 				}
-				String jsonString = buffer.toString();
-				return jsonString;
+				return buffer.toString();
 			}
 		}
 
