@@ -7,16 +7,16 @@ import android.content.Context;
  */
 public class CheckInternetConnection {
 
-	private ConnectionDetector cd;
+	private ConnectionDetector connectionDetector;
 	private Context context;
 	
 	public CheckInternetConnection(Context context) {
 		this.setContext(context);
-		this.cd = new ConnectionDetector(context);
+		this.connectionDetector = new ConnectionDetector(context);
 	}
 	
 	public boolean verifyConnection(){
-		return this.cd.isConnectingToInternet();
+		return this.connectionDetector.isConnectingToInternet();
 	}
 	public Context getContext() {
 		return context;

@@ -53,8 +53,8 @@ public class Utils {
 		setDisplay(display);
 	}
 
-	public static Typeface getFont(String getFont) {
-		return Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + getFont);
+	public static Typeface getFont(String fontName) {
+		return Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontName);
 	}
 
 	/**
@@ -112,8 +112,7 @@ public class Utils {
 	}
 
 	public static int getColor(String color) {
-		int colorCode = Color.parseColor(color);
-		return colorCode;
+		return Color.parseColor(color);
 	}
 
 	/**
@@ -134,22 +133,22 @@ public class Utils {
 	 * Takes a fraction of the real screen width. For example, 0.5 on a 1080-pixel screen gives
 	 * 540.0.
 	 */
-	public static float getWidth(float getWidth) {
+	public static float getWidth(float fraction) {
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics);
 		int width = metrics.widthPixels;
-		return width * getWidth;
+		return width * fraction;
 	}
 
-	public static float getHeight(float getHeight) {
+	public static float getHeight(float fraction) {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics);
 		int height = metrics.heightPixels;
 		Log.e("", "height : " + height);
-		return height * getHeight;
+		return height * fraction;
 	}
 
 	/**
@@ -199,8 +198,7 @@ public class Utils {
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat simpleDate = new SimpleDateFormat(yearFormat
 				+ MonthFormat + dateFormate);
-		String date = simpleDate.format(c.getTime());
-		return date;
+		return simpleDate.format(c.getTime());
 	}
 
 	/**
@@ -233,7 +231,6 @@ public class Utils {
 	 * replaces the server's base, http://weather.example.
 	 */
 	public static String getWeatherInfo(double latitude, double longitude) {
-		String url = System.getProperty("weather.url", "http://weather.example") + "/WeatherForecast.php?queryid=1&latitude=" + latitude + "&longitude=" + longitude;
-		return url;
+		return System.getProperty("weather.url", "http://weather.example") + "/WeatherForecast.php?queryid=1&latitude=" + latitude + "&longitude=" + longitude;
 	}
 }

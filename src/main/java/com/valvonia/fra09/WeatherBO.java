@@ -9,10 +9,8 @@ public class WeatherBO {
 	 */
 	public List<Weather> getWeather(double latitude, double longitude){
 		
-		WeatherInfoJson getWeatherList = new WeatherInfoJson();
-		String getWeatherInJSonFrom = getWeatherList.getWeather(latitude, longitude);
-		List<Weather> getAllWeather = getWeatherList.getWeatherInObjectForm(getWeatherInJSonFrom);
-		
-		return getAllWeather;
+		WeatherInfoJson weatherInfoJson = new WeatherInfoJson();
+		String weatherJson = weatherInfoJson.getWeather(latitude, longitude);
+		return weatherInfoJson.getWeatherInObjectForm(weatherJson);
 	}	
 }
