@@ -14,6 +14,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -107,7 +108,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             public void onReceive(Context context, Intent intent) {
                 // Rebuild mTime in the zone named by the broadcast's "time-zone" extra, then
                 // reload the current instant in that zone.
-                mTime.clear(intent.getStringExtra("time-zone"));
+                mTime.clear(intent.getStringExtra(Intent.EXTRA_TIMEZONE));
                 mTime.setToNow();
             }
         };
@@ -386,10 +387,10 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
             // Adding the milliseconds makes the second hand sweep smoothly instead of jumping once
             // per second.
-            int mMilliseconds = (int) (now % 1000);
+            int milliseconds = (int) (now % 1000);
             final int hours = mTime.hour;
             final int minutes = mTime.minute;
-            final float seconds = mTime.second + mMilliseconds / 1000f;
+            final float seconds = mTime.second + milliseconds / 1000f;
             mSecond = seconds;
             mMinutes = minutes + (seconds / 60f);
             // Each hand carries the fraction of the smaller unit. At 14:30:00, mMinutes is 30 and
@@ -461,19 +462,13 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         String numberOfMails = "0";
 
         private Typeface getTypeFace(String path) {
-            Typeface typeface = Typeface.createFromAsset(getAssets(), path);
-            return typeface;
+            return Typeface.createFromAsset(getAssets(), path);
 
         }
         private String getDate() {
 
 
             Calendar c = Calendar.getInstance();
-
-
-            int year = c.get(Calendar.YEAR);
-            int month = c.get(Calendar.MONTH);
-            int day1 = c.get(Calendar.DAY_OF_MONTH);
 
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd");
@@ -488,11 +483,6 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
 
             Calendar c = Calendar.getInstance();
-
-
-            int year = c.get(Calendar.YEAR);
-            int month = c.get(Calendar.MONTH);
-            int day1 = c.get(Calendar.DAY_OF_MONTH);
 
 
             SimpleDateFormat sdf = new SimpleDateFormat("MMM");
@@ -511,10 +501,10 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 // The level extra is shown as a percentage as is, and defaults to 0 when absent.
                 // batteryLevel keeps only the tens: a level of 57 shows "57%" with a 5 px fill.
-                batteryLevelTemp = Integer.parseInt(String.valueOf(intent.getIntExtra("level", 0)));
+                batteryLevelTemp = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
                 // Width in pixels of the battery fill bar (0..10).
                 batteryLevel = batteryLevelTemp / 10;
@@ -614,7 +604,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
         String[] ARRAY_COLORS_TEXT = {"bluelight", "bluedark", "redlight", "reddark", "orangelight", "orangedark", "purplelight", "yellowdark", "greenlight", "parrotgreendark"};
         int[] ARRAY_HOURS = {R.drawable.hour_blue_light, R.drawable.hour_blue_dark, R.drawable.hour_red_light, R.drawable.hour_red_dark, R.drawable.hour_orange_light, R.drawable.hour_orange_dark, R.drawable.hour_purple_light, R.drawable.hour_yellow_dark, R.drawable.hour_green_light, R.drawable.hour_parrot_green_dark};
-        int[] ARRAY_MINTS = {R.drawable.minute_blue_light, R.drawable.minute_blue_dark, R.drawable.minute_red_light, R.drawable.minute_red_dark, R.drawable.minute_orange_light, R.drawable.minute_orange_dark, R.drawable.minute_purple_light, R.drawable.minute_yellow_dark, R.drawable.minute_green_light, R.drawable.minute_parrotgreen_dark};
+        int[] ARRAY_MINUTES = {R.drawable.minute_blue_light, R.drawable.minute_blue_dark, R.drawable.minute_red_light, R.drawable.minute_red_dark, R.drawable.minute_orange_light, R.drawable.minute_orange_dark, R.drawable.minute_purple_light, R.drawable.minute_yellow_dark, R.drawable.minute_green_light, R.drawable.minute_parrotgreen_dark};
         int[] ARRAY_SECONDS = {R.drawable.second_blue_light, R.drawable.second_blue_dark, R.drawable.second_red_light, R.drawable.second_red_dark, R.drawable.second_orange_light, R.drawable.second_orange_dark, R.drawable.second_purple_light, R.drawable.second_yellow_dark, R.drawable.second_green_light, R.drawable.second_dark_parrot_green};
         int[] ARRAY_MAIL_ICONS={R.drawable.mail_icon_blue_light, R.drawable.mail_icon_blue_dark, R.drawable.mail_icon_red_light, R.drawable.mail_icon_red_dark, R.drawable.mail_icon_orange_light, R.drawable.mail_icon_orange_dark, R.drawable.mail_icon_purple_light, R.drawable.mail_icon_yellow_dark, R.drawable.mail_icon_green_light, R.drawable.mail_icon_parrot_green_dark};
         @Override
@@ -632,10 +622,10 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             // Only payloads on the "/message" path update the face, and the path match ignores
             // case.
             if(messageEvent.getPath().equalsIgnoreCase(WEAR_MESSAGE_PATH)) {
-                String recievedString=new String(messageEvent.getData());
+                String receivedString=new String(messageEvent.getData());
 
                 // Fields: lightTheme@weather@temperature@handColor@mailCount
-                String[] part=recievedString.split("@");
+                String[] part=receivedString.split("@");
                 // A payload with fewer than five fields is ignored.
                 if(part.length < 5) {
                     return;
@@ -644,7 +634,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
 
 
-                Log.d("DevLog",recievedString.toString()+"");
+                Log.d("DevLog",receivedString);
                 String weather = part[1];
                 String temperature=part[2];
                 String numberOfMails = part[4];
@@ -654,7 +644,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 this.numberOfMails = numberOfMails;
 
 
-                // ARRAY_COLORS_TEXT, ARRAY_HOURS, ARRAY_MINTS, ARRAY_SECONDS and ARRAY_MAIL_ICONS
+                // ARRAY_COLORS_TEXT, ARRAY_HOURS, ARRAY_MINUTES, ARRAY_SECONDS and ARRAY_MAIL_ICONS
                 // are parallel by index, so they must keep the same order and length. A colour
                 // name with no match leaves the current hands and mail icon unchanged.
                 for(int i=0;i<ARRAY_COLORS_TEXT.length;i++) {
@@ -663,7 +653,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                     if(part[3].equals(ARRAY_COLORS_TEXT[i])) {
 
                         hourHandId = ARRAY_HOURS[i];
-                        minuteHandId = ARRAY_MINTS[i];
+                        minuteHandId = ARRAY_MINUTES[i];
                         secHandId = ARRAY_SECONDS[i];
                         mailBgId = ARRAY_MAIL_ICONS[i];
 
